@@ -1,0 +1,26 @@
+package ee.calvomex.diadem;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.pm.PackageInfo;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+  @Test
+  public void launchShowsWebAppAtLocalhostEveryTime() throws Exception {
+    PackageInfo webView = new PackageInfo();
+    webView.packageName = "com.google.android.webview";
+    webView.versionName = "120.0";
+    ShadowWebView.setCurrentWebViewPackage(webView);
+
+    MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+    assertEquals("https://localhost", activity.getBridge().getWebView().getUrl());
+
+    Robolectric.setupActivity(MainActivity.class).getAssets().open("public/index.html").close();
+  }
+}
